@@ -1,0 +1,46 @@
+package com.github.dorraria.csat;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_437;
+import net.minecraft.client.main.Main;
+
+// Starts the game the way the launcher does, in a game folder of the test's own, and drives it with the launcher's commands
+public final class Game {
+	public final Main main;
+
+	public Game(Path gameDir) {
+		System.setProperty("fabric.gameDir", gameDir.toString());
+		main = Main.start();
+	}
+
+	public Game run(String... commands) {
+		try {
+			for (String command : commands) main.run(command);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return this;
+	}
+
+	public class_437 screen() {
+		return main.client.field_1755;
+	}
+
+	public Game click(String message) {
+		class_339 widget = screen().children().stream().filter(w -> w.method_25369().getString().equals(message)).findFirst().orElseThrow(() -> new AssertionError("No widget " + message));
+		return run("click " + (widget.method_46426() + widget.method_25368() / 2) + " " + (widget.method_46427() + widget.method_25364() / 2));
+	}
+
+	// Every text one render of the open screen draws
+	public List<String> texts() {
+		class_332 context = new class_332(640, 360);
+		screen().method_25394(context, 0, 0, 0);
+		return context.texts.stream().map(t -> t.replaceFirst("^-?\\d+ -?\\d+ ", "")).toList();
+	}
+}

@@ -1,0 +1,80 @@
+package com.github.dorraria.csat.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.dorraria.csat.Game;
+import com.github.dorraria.csat.config.CsatConfig;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import net.minecraft.class_1011;
+import net.minecraft.class_1043;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CustomShieldImageManagerTest {
+	@TempDir
+	Path dir;
+
+	static Path picture(Path dir, String name, int width, int height, int argb) throws Exception {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, argb);
+		Path file = dir.resolve(name);
+		ImageIO.write(image, "png", file.toFile());
+		return file;
+	}
+
+	static class_1011 texture(class_2960 id) {
+		return ((class_1043) class_310.method_1551().method_1531().method_4619(id)).method_4525();
+	}
+
+	@Test
+	void importCopiesThePictureIntoTheConfigFolderAndLoadsIt() throws Exception {
+		new Game(dir.resolve("game"));
+		Path file = picture(dir, "face.png", 30, 20, 0xFF102030);
+		assertTrue(CustomShieldImageManager.storeImage(file.toString()));
+		assertTrue(Files.exists(dir.resolve("game/config/csat/face.png")));
+		assertEquals("face.png", CustomShieldImageManager.getLastImportedFileName());
+		assertEquals(30, CustomShieldImageManager.getImageWidth());
+		assertEquals(1.5, CustomShieldImageManager.getImageAspectRatio());
+	}
+
+	@Test
+	void aCancelledOrUnreadableImportKeepsNothingAndSaysWhy() throws Exception {
+		new Game(dir.resolve("game"));
+		assertFalse(CustomShieldImageManager.storeImage(null));
+		assertEquals("No image selected", CustomShieldImageManager.getLastError());
+		Path notAPicture = Files.writeString(dir.resolve("notes.png"), "not a picture");
+		assertFalse(CustomShieldImageManager.storeImage(notAPicture.toString()));
+		assertTrue(CustomShieldImageManager.getLastError().contains("notes.png"));
+		assertFalse(Files.exists(dir.resolve("game/config/csat/notes.png")));
+		CustomShieldImageManager.loadTexture("missing.png");
+		assertFalse(CustomShieldImageManager.hasLoadedImage());
+		assertTrue(CustomShieldImageManager.getLastError().contains("missing.png"));
+	}
+
+	@Test
+	void compositionPlacesAndBrightensThePictureOnTheFace() throws Exception {
+		new Game(dir.resolve("game"));
+		CustomShieldImageManager.storeImage(picture(dir, "red.png", 10, 10, 0xFF640000).toString());
+		CsatConfig.ShieldImageData image = new CsatConfig.ShieldImageData(true, "red.png", 0.25, 0.5, -0.5);
+		image.brightness = 2.0;
+		CustomShieldImageManager.refreshTexture(image);
+		class_1011 face = texture(CustomShieldImageManager.TEXTURE_ID);
+		// a square a quarter of the face high, centred three quarters across and a quarter down (v runs bottom to top)
+		assertEquals(0xFFC80000, face.method_61940(96, 192));
+		assertEquals(0, face.method_61940(64, 128));
+		assertEquals(0, face.method_61940(96, 64));
+		CustomShieldImageManager.prepareSourceTexture(0.5);
+		assertEquals(0xFF320000, texture(CustomShieldImageManager.SOURCE_TEXTURE_ID).method_61940(5, 5));
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's RegistryEntry (class_6880) and its Reference: a registry value with its key.
+package net.minecraft;
+
+public interface class_6880<T> {
+	record class_6883<T>(class_5321<T> key, T value) implements class_6880<T> {
+		@Override
+		public String toString() {
+			return key.value().path();
+		}
+	}
+}
