@@ -1,9 +1,14 @@
 package com.github.dorraria.csat;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.class_332;
 import net.minecraft.class_339;
@@ -35,6 +40,30 @@ public final class Game {
 	public Game click(String message) {
 		class_339 widget = screen().children().stream().filter(w -> w.method_25369().getString().equals(message)).findFirst().orElseThrow(() -> new AssertionError("No widget " + message));
 		return run("click " + (widget.method_46426() + widget.method_25368() / 2) + " " + (widget.method_46427() + widget.method_25364() / 2));
+	}
+
+	public static Path picture(Path dir, String name, int width, int height, int argb) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, argb);
+		Path file = dir.resolve(name);
+		ImageIO.write(image, "png", file.toFile());
+		return file;
+	}
+
+	// Calls a mixin handler the way the Mixin runtime does at its injection point
+	public static Object call(Object mixin, String handler, Object... args) {
+		for (Class<?> type = mixin.getClass(); type != null; type = type.getSuperclass()) {
+			for (Method method : type.getDeclaredMethods()) {
+				if (!method.getName().equals(handler)) continue;
+				try {
+					method.setAccessible(true);
+					return method.invoke(mixin, args);
+				} catch (IllegalAccessException | InvocationTargetException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		throw new AssertionError("No handler " + handler);
 	}
 
 	// Every text one render of the open screen draws

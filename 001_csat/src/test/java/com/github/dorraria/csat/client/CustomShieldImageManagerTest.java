@@ -7,11 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.dorraria.csat.Game;
 import com.github.dorraria.csat.config.CsatConfig;
 
-import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import javax.imageio.ImageIO;
 
 import net.minecraft.class_1011;
 import net.minecraft.class_1043;
@@ -25,14 +22,6 @@ class CustomShieldImageManagerTest {
 	@TempDir
 	Path dir;
 
-	static Path picture(Path dir, String name, int width, int height, int argb) throws Exception {
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, argb);
-		Path file = dir.resolve(name);
-		ImageIO.write(image, "png", file.toFile());
-		return file;
-	}
-
 	static class_1011 texture(class_2960 id) {
 		return ((class_1043) class_310.method_1551().method_1531().method_4619(id)).method_4525();
 	}
@@ -40,7 +29,7 @@ class CustomShieldImageManagerTest {
 	@Test
 	void importCopiesThePictureIntoTheConfigFolderAndLoadsIt() throws Exception {
 		new Game(dir.resolve("game"));
-		Path file = picture(dir, "face.png", 30, 20, 0xFF102030);
+		Path file = Game.picture(dir, "face.png", 30, 20, 0xFF102030);
 		assertTrue(CustomShieldImageManager.storeImage(file.toString()));
 		assertTrue(Files.exists(dir.resolve("game/config/csat/face.png")));
 		assertEquals("face.png", CustomShieldImageManager.getLastImportedFileName());
@@ -65,7 +54,7 @@ class CustomShieldImageManagerTest {
 	@Test
 	void compositionPlacesAndBrightensThePictureOnTheFace() throws Exception {
 		new Game(dir.resolve("game"));
-		CustomShieldImageManager.storeImage(picture(dir, "red.png", 10, 10, 0xFF640000).toString());
+		CustomShieldImageManager.storeImage(Game.picture(dir, "red.png", 10, 10, 0xFF640000).toString());
 		CsatConfig.ShieldImageData image = new CsatConfig.ShieldImageData(true, "red.png", 0.25, 0.5, -0.5);
 		image.brightness = 2.0;
 		CustomShieldImageManager.refreshTexture(image);
