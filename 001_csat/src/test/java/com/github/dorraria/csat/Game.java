@@ -1,5 +1,7 @@
 package com.github.dorraria.csat;
 
+import com.github.dorraria.csat.mixin.HumanoidArmorLayerMixin;
+
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -10,10 +12,15 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
+import net.minecraft.class_9323;
 import net.minecraft.client.main.Main;
+
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 // Starts the game the way the launcher does, in a game folder of the test's own, and drives it with the launcher's commands
 public final class Game {
@@ -48,6 +55,17 @@ public final class Game {
 		Path file = dir.resolve(name);
 		ImageIO.write(image, "png", file.toFile());
 		return file;
+	}
+
+	// What the ItemStack mixin makes getComponents return
+	public static class_9323 components(class_1799 stack) {
+		CallbackInfoReturnable<class_9323> cir = new CallbackInfoReturnable<>(stack.method_57353());
+		Game.call(new HumanoidArmorLayerMixin() {
+			public class_1792 method_7909() {
+				return stack.method_7909();
+			}
+		}, "csat$overrideComponents", cir);
+		return cir.getReturnValue();
 	}
 
 	// Calls a mixin handler the way the Mixin runtime does at its injection point

@@ -13,7 +13,6 @@ import com.github.dorraria.csat.config.ConfigManager;
 import com.github.dorraria.csat.config.CsatConfig;
 import com.github.dorraria.csat.gui.CsatConfigScreen;
 import com.github.dorraria.csat.gui.ShieldImageEditorScreen;
-import com.github.dorraria.csat.mixin.HumanoidArmorLayerMixin;
 import com.github.dorraria.csat.mixin.HumanoidArmorLayerStateMixin;
 import com.github.dorraria.csat.mixin.ItemInHandLayerStateMixin;
 import com.github.dorraria.csat.mixin.ItemInHandRendererMixin;
@@ -29,7 +28,6 @@ import java.util.UUID;
 
 import net.minecraft.class_10055;
 import net.minecraft.class_11659;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_4587;
@@ -48,19 +46,8 @@ class JobsTest {
 	@TempDir
 	Path dir;
 
-	// What the ItemStack mixin makes getComponents return
-	static class_9323 components(class_1799 stack) {
-		CallbackInfoReturnable<class_9323> cir = new CallbackInfoReturnable<>(stack.method_57353());
-		Game.call(new HumanoidArmorLayerMixin() {
-			public class_1792 method_7909() {
-				return stack.method_7909();
-			}
-		}, "csat$overrideComponents", cir);
-		return cir.getReturnValue();
-	}
-
 	static String trim(class_1799 stack) {
-		class_8053 trim = components(stack).method_58694(class_9334.field_49607);
+		class_8053 trim = Game.components(stack).method_58694(class_9334.field_49607);
 		return trim == null ? "none" : trim.pattern() + " " + trim.material();
 	}
 
@@ -185,15 +172,15 @@ class JobsTest {
 			Object[] args = List.of(mixin).subList(3, mixin.length).toArray();
 			Game.call(mixin[0], (String) mixin[1], args);
 			assertEquals("ward gold", trim(helmet));
-			assertEquals("red", components(shield).method_58694(class_9334.field_49620).toString());
-			assertEquals("[cross blue]", components(shield).method_58694(class_9334.field_49619).layers().subList(1, 2).stream().map(l -> l.pattern() + " " + l.color()).toList().toString());
+			assertEquals("red", Game.components(shield).method_58694(class_9334.field_49620).toString());
+			assertEquals("[cross blue]", Game.components(shield).method_58694(class_9334.field_49619).layers().subList(1, 2).stream().map(l -> l.pattern() + " " + l.color()).toList().toString());
 			Game.call(mixin[0], (String) mixin[2], args);
 			assertEquals("none", trim(helmet));
 		}
 		state.field_53528 = 2;
 		Game.call(mixins[1][0], "csat$beforeSubmitArmor", List.of(mixins[1]).subList(3, 10).toArray());
 		assertEquals("none", trim(helmet));
-		assertNull(components(shield).method_58694(class_9334.field_49620));
+		assertNull(Game.components(shield).method_58694(class_9334.field_49620));
 		game.run("press K").click("Trim Pattern");
 		assertEquals("eye gold", trim(helmet));
 	}

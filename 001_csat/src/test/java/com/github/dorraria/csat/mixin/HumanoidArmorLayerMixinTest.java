@@ -10,7 +10,6 @@ import com.github.dorraria.csat.config.CsatConfig;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_8053;
@@ -21,21 +20,13 @@ import net.minecraft.class_9334;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class HumanoidArmorLayerMixinTest {
 	@TempDir
 	Path dir;
 
 	static class_9323 components(String item) {
-		class_1799 stack = new class_1799(class_1802.byId(item));
-		CallbackInfoReturnable<class_9323> cir = new CallbackInfoReturnable<>(stack.method_57353());
-		Game.call(new HumanoidArmorLayerMixin() {
-			public class_1792 method_7909() {
-				return stack.method_7909();
-			}
-		}, "csat$overrideComponents", cir);
-		return cir.getReturnValue();
+		return Game.components(new class_1799(class_1802.byId(item)));
 	}
 
 	static String trim(String item) {
