@@ -132,8 +132,8 @@ public class CustomShieldImageManager {
                     IIOMetadataNode control = (IIOMetadataNode) tree.getElementsByTagName("GraphicControlExtension").item(0);
                     if (control != null) delayMs = Math.max(1, Integer.parseInt(control.getAttribute("delayTime"))) * 10;
                 }
-                BufferedImage composed = previous != null ? previous : frame;
-                composed = new BufferedImage(composed.getWidth(), composed.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                BufferedImage canvas = previous != null ? previous : frame;
+                BufferedImage composed = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_ARGB);
                 Graphics2D graphics = composed.createGraphics();
                 graphics.drawImage(previous, 0, 0, null);
                 graphics.drawImage(frame, left, top, null);

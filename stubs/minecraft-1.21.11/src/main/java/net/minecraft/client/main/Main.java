@@ -72,9 +72,11 @@ public class Main {
 				double x = Double.parseDouble(args[1]);
 				double y = Double.parseDouble(args[2]);
 				class_11909 click = new class_11909(x, y, 0);
-				if (screen != null && !args[0].equals("up") && !args[0].equals("drag")) screen.method_25402(click, false);
-				if (screen != null && args[0].equals("drag")) screen.method_25403(click, x - mouseX, y - mouseY);
-				if (screen != null && (args[0].equals("up") || args[0].equals("click"))) screen.method_25406(click);
+				if (screen != null) {
+					if (args[0].equals("click") || args[0].equals("down")) screen.method_25402(click, false);
+					if (args[0].equals("drag")) screen.method_25403(click, x - mouseX, y - mouseY);
+					if (args[0].equals("click") || args[0].equals("up")) screen.method_25406(click);
+				}
 				mouseX = x;
 				mouseY = y;
 			}

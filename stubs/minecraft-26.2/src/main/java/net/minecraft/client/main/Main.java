@@ -77,14 +77,16 @@ public class Main {
                 double x = Double.parseDouble(args[1]);
                 double y = Double.parseDouble(args[2]);
                 MouseButtonEvent event = new MouseButtonEvent(x, y, 0);
-                if (screen != null && !args[0].equals("up") && !args[0].equals("drag")) {
-                    screen.mouseClicked(event, false);
-                }
-                if (screen != null && args[0].equals("drag")) {
-                    screen.mouseDragged(event, x - mouseX, y - mouseY);
-                }
-                if (screen != null && (args[0].equals("up") || args[0].equals("click"))) {
-                    screen.mouseReleased(event);
+                if (screen != null) {
+                    if (args[0].equals("click") || args[0].equals("down")) {
+                        screen.mouseClicked(event, false);
+                    }
+                    if (args[0].equals("drag")) {
+                        screen.mouseDragged(event, x - mouseX, y - mouseY);
+                    }
+                    if (args[0].equals("click") || args[0].equals("up")) {
+                        screen.mouseReleased(event);
+                    }
                 }
                 mouseX = x;
                 mouseY = y;
