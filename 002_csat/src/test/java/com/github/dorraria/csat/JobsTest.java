@@ -195,6 +195,10 @@ class JobsTest {
         assertEquals(1, collector.submitted.size());
         assertSame(CustomShieldImageManager.TEXTURE_ID, collector.submitted.get(0).renderType().texture());
         assertEquals("[0.0 0.0, 1.0 0.0, 1.0 1.0, 0.0 1.0]", collector.submitted.get(0).vertices().stream().map(v -> v[3] + " " + v[4]).toList().toString());
+        ConfigManager.get().enabled = false;
+        Game.call(mixin, "csat$submitCustomShieldImage", atRender, new PoseStack(), collector, 0, 0, false, 0, new CallbackInfo());
+        assertEquals(1, collector.submitted.size());
+        ConfigManager.get().enabled = true;
         ConfigManager.get().shieldImage.enabled = false;
         Game.call(mixin, "csat$submitCustomShieldImage", atRender, new PoseStack(), collector, 0, 0, false, 0, new CallbackInfo());
         assertEquals(1, collector.submitted.size());

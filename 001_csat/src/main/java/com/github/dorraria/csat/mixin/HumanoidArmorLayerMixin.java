@@ -198,7 +198,7 @@ public abstract class HumanoidArmorLayerMixin {
             var patternLookup = registries.method_46762(class_7924.field_41252);
 
             List<class_9307.class_9308> compiledLayers = new ArrayList<>();
-            class_1767 baseColor = class_1767.method_7793(shieldData.baseColor, class_1767.field_7952);
+            class_1767 baseColor = class_1767.method_7793(shieldData.baseColor.toLowerCase(), class_1767.field_7952);
 
             patternLookup.method_46746(class_5321.method_29179(class_7924.field_41252, class_2960.method_60655("minecraft", "base")))
                     .ifPresent(base -> compiledLayers.add(new class_9307.class_9308(base, baseColor)));
@@ -211,8 +211,13 @@ public abstract class HumanoidArmorLayerMixin {
 
                     if ("none".equalsIgnoreCase(patName)) continue;
 
-                    Optional<class_6880.class_6883<class_2582>> patternHolder = patternLookup.method_46746(
-                            class_5321.method_29179(class_7924.field_41252, class_2960.method_60655("minecraft", patName)));
+                    Optional<class_6880.class_6883<class_2582>> patternHolder;
+                    try {
+                        patternHolder = patternLookup.method_46746(
+                                class_5321.method_29179(class_7924.field_41252, class_2960.method_60655("minecraft", patName)));
+                    } catch (RuntimeException invalidPatternName) {
+                        continue;
+                    }
                     if (patternHolder.isPresent()) {
                         compiledLayers.add(new class_9307.class_9308(patternHolder.get(), patternDye));
                     }
@@ -227,8 +232,8 @@ public abstract class HumanoidArmorLayerMixin {
     // 按物品描述 ID 中的关键词推断装备槽位
     private class_1304 csat$getEquipmentSlot(class_1792 item) {
         String name = item.method_7876().toLowerCase();
-        if (name.contains("helmet") || name.contains("head") || name.contains("cap")) return class_1304.field_6169;
-        if (name.contains("chestplate") || name.contains("chest") || name.contains("tunic")) return class_1304.field_6174;
+        if (name.contains("helmet")) return class_1304.field_6169;
+        if (name.contains("chestplate") || name.contains("tunic")) return class_1304.field_6174;
         if (name.contains("leggings") || name.contains("legs") || name.contains("pants")) return class_1304.field_6172;
         if (name.contains("boots") || name.contains("feet") || name.contains("shoes")) return class_1304.field_6166;
         return null;

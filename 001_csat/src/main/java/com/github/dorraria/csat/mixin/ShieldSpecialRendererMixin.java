@@ -96,7 +96,7 @@ public abstract class ShieldSpecialRendererMixin {
             int seed,
             CallbackInfo ci) {
         CsatConfig config = ConfigManager.getConfigForRendering();
-        if (config == null || config.shieldImage == null || !config.shieldImage.hasImage()) {
+        if (config == null || !config.enabled || config.shieldImage == null || !config.shieldImage.hasImage()) {
             return;
         }
 
@@ -126,7 +126,7 @@ public abstract class ShieldSpecialRendererMixin {
     }
 
     private static void csat$vertex(class_4588 vertices, class_4587.class_4665 pose, float x, float y, float z, float u, float v, int light, int overlay) {
-        vertices.method_56824(pose, x, y, z).method_1336(255, 255, 255, 255).method_22913(u, v).method_22922(overlay).method_60803(light).method_22914(0.0f, -1.0f, 0.0f);
+        vertices.method_56824(pose, x, y, z).method_1336(255, 255, 255, 255).method_22913(u, v).method_22922(overlay).method_60803(light).method_22914(0.0f, 0.0f, -1.0f);
     }
 
     private static class_9323 csat$overrideShieldComponents(class_9323 original) {
@@ -135,7 +135,7 @@ public abstract class ShieldSpecialRendererMixin {
             return original;
         }
 
-        class_1767 baseColor = class_1767.method_7793(config.shieldData.baseColor, class_1767.field_7952);
+        class_1767 baseColor = class_1767.method_7793(config.shieldData.baseColor.toLowerCase(), class_1767.field_7952);
         class_9307 patterns = csat$compileBannerLayers(config.shieldData);
 
         return new class_9323() {
@@ -173,7 +173,7 @@ public abstract class ShieldSpecialRendererMixin {
             class_7225.class_7226<class_2582> patternLookup = registries.method_46762(class_7924.field_41252);
 
             List<class_9307.class_9308> compiledLayers = new ArrayList<>();
-            class_1767 baseColor = class_1767.method_7793(shieldData.baseColor, class_1767.field_7952);
+            class_1767 baseColor = class_1767.method_7793(shieldData.baseColor.toLowerCase(), class_1767.field_7952);
 
             patternLookup.method_46746(class_5321.method_29179(class_7924.field_41252, class_2960.method_60655("minecraft", "base")))
                     .ifPresent(base -> compiledLayers.add(new class_9307.class_9308(base, baseColor)));
@@ -183,8 +183,13 @@ public abstract class ShieldSpecialRendererMixin {
                 if ("none".equals(patternName)) continue;
 
                 class_1767 color = class_1767.method_7793(layer.color == null ? "orange" : layer.color.toLowerCase(), class_1767.field_7946);
-                Optional<class_6880.class_6883<class_2582>> holder = patternLookup.method_46746(
-                        class_5321.method_29179(class_7924.field_41252, class_2960.method_60655("minecraft", patternName)));
+                Optional<class_6880.class_6883<class_2582>> holder;
+                try {
+                    holder = patternLookup.method_46746(
+                            class_5321.method_29179(class_7924.field_41252, class_2960.method_60655("minecraft", patternName)));
+                } catch (RuntimeException invalidPatternName) {
+                    continue;
+                }
 
                 if (holder.isPresent()) {
                     compiledLayers.add(new class_9307.class_9308(holder.get(), color));

@@ -225,7 +225,7 @@ public abstract class HumanoidArmorLayerMixin {
             List<BannerPatternLayers.Layer> compiledLayers = new ArrayList<>();
 
             // 1. Base Color Background layer
-            DyeColor baseColor = DyeColor.byName(shieldData.baseColor, DyeColor.WHITE);
+            DyeColor baseColor = DyeColor.byName(shieldData.baseColor.toLowerCase(), DyeColor.WHITE);
             patternLookup.get(ResourceKey.create(Registries.BANNER_PATTERN, Identifier.fromNamespaceAndPath("minecraft", "base")))
                     .ifPresent(base -> compiledLayers.add(new BannerPatternLayers.Layer(base, baseColor)));
 
@@ -242,9 +242,14 @@ public abstract class HumanoidArmorLayerMixin {
                         continue;
                     }
 
-                    Optional<Holder.Reference<BannerPattern>> patternHolder = patternLookup.get(
-                            ResourceKey.create(Registries.BANNER_PATTERN, Identifier.fromNamespaceAndPath("minecraft", patName))
-                    );
+                    Optional<Holder.Reference<BannerPattern>> patternHolder;
+                    try {
+                        patternHolder = patternLookup.get(
+                                ResourceKey.create(Registries.BANNER_PATTERN, Identifier.fromNamespaceAndPath("minecraft", patName))
+                        );
+                    } catch (RuntimeException invalidPatternName) {
+                        continue;
+                    }
                     if (patternHolder.isPresent()) {
                         compiledLayers.add(new BannerPatternLayers.Layer(patternHolder.get(), patternDye));
                     }
@@ -263,9 +268,9 @@ public abstract class HumanoidArmorLayerMixin {
      */
     private EquipmentSlot csat$getEquipmentSlot(Item item) {
         String name = item.getDescriptionId().toLowerCase();
-        if (name.contains("helmet") || name.contains("head") || name.contains("cap")) {
+        if (name.contains("helmet")) {
             return EquipmentSlot.HEAD;
-        } else if (name.contains("chestplate") || name.contains("chest") || name.contains("tunic")) {
+        } else if (name.contains("chestplate") || name.contains("tunic")) {
             return EquipmentSlot.CHEST;
         } else if (name.contains("leggings") || name.contains("legs") || name.contains("pants")) {
             return EquipmentSlot.LEGS;

@@ -78,7 +78,7 @@ public abstract class ShieldSpecialRendererMixin {
                                               SubmitNodeCollector collector, int light, int overlay,
                                               boolean foil, int seed, CallbackInfo ci) {
         CsatConfig config = ConfigManager.getConfigForRendering();
-        if (config == null || config.shieldImage == null || !config.shieldImage.hasImage()) {
+        if (config == null || !config.enabled || config.shieldImage == null || !config.shieldImage.hasImage()) {
             return;
         }
         if (!CustomShieldImageManager.ensureShieldTextureReady(config.shieldImage)) {
@@ -110,7 +110,7 @@ public abstract class ShieldSpecialRendererMixin {
                 .setUv(u, v)
                 .setOverlay(overlay)
                 .setLight(light)
-                .setNormal(0.0f, -1.0f, 0.0f);
+                .setNormal(0.0f, 0.0f, -1.0f);
     }
 
     private static DataComponentMap csat$overrideShieldComponents(DataComponentMap original) {
@@ -120,7 +120,7 @@ public abstract class ShieldSpecialRendererMixin {
             return original;
         }
 
-        DyeColor baseColor = DyeColor.byName(config.shieldData.baseColor, DyeColor.WHITE);
+        DyeColor baseColor = DyeColor.byName(config.shieldData.baseColor.toLowerCase(), DyeColor.WHITE);
         BannerPatternLayers patterns = csat$compileBannerLayers(config.shieldData);
 
         return new DataComponentMap() {
@@ -162,7 +162,7 @@ public abstract class ShieldSpecialRendererMixin {
             HolderLookup.Provider registries = client.level.registryAccess();
             HolderLookup.RegistryLookup<BannerPattern> patternLookup = registries.lookupOrThrow(Registries.BANNER_PATTERN);
             List<BannerPatternLayers.Layer> compiled = new ArrayList<>();
-            DyeColor baseColor = DyeColor.byName(shieldData.baseColor, DyeColor.WHITE);
+            DyeColor baseColor = DyeColor.byName(shieldData.baseColor.toLowerCase(), DyeColor.WHITE);
 
             patternLookup.get(ResourceKey.create(Registries.BANNER_PATTERN,
                             Identifier.fromNamespaceAndPath("minecraft", "base")))
@@ -176,10 +176,15 @@ public abstract class ShieldSpecialRendererMixin {
 
                 DyeColor color = DyeColor.byName(layer.color == null ? "orange" : layer.color.toLowerCase(),
                         DyeColor.ORANGE);
-                Optional<Holder.Reference<BannerPattern>> holder = patternLookup.get(ResourceKey.create(
-                        Registries.BANNER_PATTERN,
-                        Identifier.fromNamespaceAndPath("minecraft", patternName)
-                ));
+                Optional<Holder.Reference<BannerPattern>> holder;
+                try {
+                    holder = patternLookup.get(ResourceKey.create(
+                            Registries.BANNER_PATTERN,
+                            Identifier.fromNamespaceAndPath("minecraft", patternName)
+                    ));
+                } catch (RuntimeException invalidPatternName) {
+                    continue;
+                }
                 if (holder.isPresent()) {
                     compiled.add(new BannerPatternLayers.Layer(holder.get(), color));
                 }
