@@ -1,6 +1,6 @@
 package com.github.dorraria.csat;
 
-import com.github.dorraria.csat.mixin.HumanoidArmorLayerMixin;
+import com.github.dorraria.csat.mixin.ItemStackMixin;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public final class Game {
 	// What the ItemStack mixin makes getComponents return
 	public static class_9323 components(class_1799 stack) {
 		CallbackInfoReturnable<class_9323> cir = new CallbackInfoReturnable<>(stack.method_57353());
-		Game.call(new HumanoidArmorLayerMixin() {
+		Game.call(new ItemStackMixin() {
 			public class_1792 method_7909() {
 				return stack.method_7909();
 			}

@@ -1,6 +1,6 @@
 package com.github.dorraria.csat;
 
-import com.github.dorraria.csat.mixin.HumanoidArmorLayerMixin;
+import com.github.dorraria.csat.mixin.ItemStackMixin;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public final class Game {
     // What the ItemStack mixin makes getComponents return
     public static DataComponentMap components(ItemStack stack) {
         CallbackInfoReturnable<DataComponentMap> cir = new CallbackInfoReturnable<>(stack.getComponents());
-        Game.call(new HumanoidArmorLayerMixin() {
+        Game.call(new ItemStackMixin() {
             public Item getItem() {
                 return stack.getItem();
             }

@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * 在 HumanoidArmorLayer.method_17157 (submitArmor) 开始时，
  * 设置 ConfigManager 的渲染线程玩家上下文。
  * 
- * 这让 HumanoidArmorLayerMixin 能够正确识别渲染的玩家，
+ * 这让 ItemStackMixin 能够正确识别渲染的玩家，
  * 并获取该玩家的配置来应用自定义盾牌/盔甲数据。
  */
 @Mixin(class_970.class)

@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Marks the player whose armour {@link HumanoidArmorLayer} submits, so that
- * {@link HumanoidArmorLayerMixin} applies that player's config to the armour and shield.
+ * {@link ItemStackMixin} applies that player's config to the armour and shield.
  */
 @Mixin(HumanoidArmorLayer.class)
 public abstract class HumanoidArmorLayerStateMixin {

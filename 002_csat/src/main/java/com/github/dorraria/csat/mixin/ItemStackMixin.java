@@ -37,7 +37,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * HumanoidArmorLayerMixin - Intercepts the component maps returned by {@link ItemStack}.
+ * ItemStackMixin - Intercepts the component maps returned by {@link ItemStack}.
  *
  * <p>This mixin inspects the item and the config of the player currently being
  * rendered. If the item should be overridden, it wraps the real DataComponentMap in
@@ -46,7 +46,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * {@link DataComponents#BANNER_PATTERNS} on shields.
  */
 @Mixin(ItemStack.class)
-public abstract class HumanoidArmorLayerMixin {
+public abstract class ItemStackMixin {
 
     @Shadow @Final private PatchedDataComponentMap components;
 

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class HumanoidArmorLayerMixinTest {
+class ItemStackMixinTest {
     @TempDir
     Path dir;
 

@@ -42,7 +42,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * 为盾牌提供 Banner 图案和底色，为盔甲提供纹饰数据。
  */
 @Mixin(class_1799.class)
-public abstract class HumanoidArmorLayerMixin {
+public abstract class ItemStackMixin {
 
     @Shadow
     @Final
