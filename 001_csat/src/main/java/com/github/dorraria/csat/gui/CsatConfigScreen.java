@@ -5,6 +5,7 @@ import com.github.dorraria.csat.config.ConfigManager;
 import com.github.dorraria.csat.config.CsatConfig;
 import com.github.dorraria.csat.gui.widget.ModernButton;
 import com.github.dorraria.csat.gui.widget.ModernCycleButton;
+import com.github.dorraria.csat.gui.widget.ModernUiColors;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -267,7 +268,7 @@ public class CsatConfigScreen extends class_437 {
                 rebuildScreenWidgets();
             }, ModernButton.Style.MUTED));
 
-            this.method_37063(new ModernButton(panelX + 106, panelY + panelHeight - 34, 84, 22, class_2561.method_43470("Custom Image"), b -> {
+            this.method_37063(new ModernButton(panelX + 106, panelY + panelHeight - 34, btnWidth, 22, class_2561.method_43470("Custom Image"), b -> {
                 field_22787.method_1507(new ShieldImageEditorScreen(this, workingCopy));
             }, ModernButton.Style.DEFAULT));
         }
@@ -397,12 +398,12 @@ public class CsatConfigScreen extends class_437 {
         final boolean compact = isCompactLayout();
 
         // Studio panel outer shell and sidebars
-        drawRoundedPanel(context, panelX, panelY, panelWidth, panelHeight, 3, 0xF0101518, 0xFF3B4B50);
+        drawRoundedPanel(context, panelX, panelY, panelWidth, panelHeight, 3, ModernUiColors.PANEL, ModernUiColors.PANEL_BORDER);
 
         // Panel Typography Headers
-        context.method_51433(this.field_22793, this.method_25440().getString(), panelX + 16, panelY + 16, 0xFFF2F3EA, false);
-        context.method_51433(this.field_22793, activeTab == 0 ? "ARMOR FINISH  •  COSMETIC WORKBENCH" : "SHIELD COMPOSITION  •  COSMETIC WORKBENCH", panelX + 16, panelY + 29, 0xFF91A29D, false);
-        context.method_25294(panelX + 14, panelY + 42, panelX + panelWidth - 14, panelY + 43, 0xFF263237);
+        context.method_51433(this.field_22793, this.method_25440().getString(), panelX + 16, panelY + 16, ModernUiColors.TEXT, false);
+        context.method_51433(this.field_22793, activeTab == 0 ? "ARMOR FINISH  •  COSMETIC WORKBENCH" : "SHIELD COMPOSITION  •  COSMETIC WORKBENCH", panelX + 16, panelY + 29, ModernUiColors.TEXT_FAINT, false);
+        context.method_25294(panelX + 14, panelY + 42, panelX + panelWidth - 14, panelY + 43, ModernUiColors.PANEL_DIVIDER);
 
         // Live preview player model
         int px = panelX + 216;
@@ -411,8 +412,8 @@ public class CsatConfigScreen extends class_437 {
         int ph = 154;
 
         if (!compact) {
-            drawRoundedPanel(context, px, py, pw, ph, 3, 0xDD090D0D, 0xFF3B4B50);
-            context.method_51433(this.field_22793, "LIVE PREVIEW", px + 10, py + 9, 0xFF91A29D, false);
+            drawRoundedPanel(context, px, py, pw, ph, 3, 0xDD090D0D, ModernUiColors.PANEL_BORDER);
+            context.method_51433(this.field_22793, "LIVE PREVIEW", px + 10, py + 9, ModernUiColors.TEXT_FAINT, false);
         }
 
         // Render interactive player paperdoll

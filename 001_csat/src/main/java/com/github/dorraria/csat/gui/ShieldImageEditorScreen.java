@@ -5,6 +5,7 @@ import com.github.dorraria.csat.config.ConfigManager;
 import com.github.dorraria.csat.config.CsatConfig;
 import com.github.dorraria.csat.gui.widget.ModernButton;
 import com.github.dorraria.csat.gui.widget.ModernSlider;
+import com.github.dorraria.csat.gui.widget.ModernUiColors;
 
 import java.util.Locale;
 
@@ -230,8 +231,8 @@ public class ShieldImageEditorScreen extends class_437 {
 		CustomShieldImageManager.tickAnimation(this.workingCopy.shieldImage);
 
 		graphics.method_25294(0, 0, this.field_22789, this.field_22790, 0x9A070A10);
-		graphics.method_51439(this.field_22793, this.method_25440(), 22, 18, 0xFFF2F3EA, false);
-		graphics.method_51433(this.field_22793, status, 22, 34, 0xFF91A29D, false);
+		graphics.method_51439(this.field_22793, this.method_25440(), 22, 18, ModernUiColors.TEXT, false);
+		graphics.method_51433(this.field_22793, status, 22, 34, ModernUiColors.TEXT_FAINT, false);
 
 		int shieldX = shieldX();
 		int shieldY = shieldY();
@@ -259,7 +260,7 @@ public class ShieldImageEditorScreen extends class_437 {
 				1.0F
 			);
 		} else {
-			graphics.method_25300(this.field_22793, "Import Image", shieldX + shieldW / 2, shieldY + shieldH / 2 - 4, 0xFFCDD6CF);
+			graphics.method_25300(this.field_22793, "Import Image", shieldX + shieldW / 2, shieldY + shieldH / 2 - 4, ModernUiColors.TEXT_DIM);
 		}
 
 		// Dim everything outside the shield area
@@ -268,7 +269,7 @@ public class ShieldImageEditorScreen extends class_437 {
 		graphics.method_25294(0, shieldY, shieldX, shieldY + shieldH, 0x55000000);
 		graphics.method_25294(shieldX + shieldW, shieldY, this.field_22789, shieldY + shieldH, 0x55000000);
 
-		int border = draggingImage || overShield(mouseX, mouseY) ? 0xFF64D5D9 : 0xFF3B4B50;
+		int border = draggingImage || overShield(mouseX, mouseY) ? ModernUiColors.ACCENT_HOVER : ModernUiColors.PANEL_BORDER;
 		graphics.method_25294(shieldX - 2, shieldY - 2, shieldX + shieldW + 2, shieldY, border);
 		graphics.method_25294(shieldX - 2, shieldY + shieldH, shieldX + shieldW + 2, shieldY + shieldH + 2, border);
 		graphics.method_25294(shieldX - 2, shieldY, shieldX, shieldY + shieldH, border);
@@ -276,8 +277,8 @@ public class ShieldImageEditorScreen extends class_437 {
 
 		int controlsX = 22;
 		int controlsY = this.field_22790 - 122;
-		graphics.method_51433(this.field_22793, "IMAGE CONTROLS", controlsX, controlsY, 0xFFF2F3EA, false);
-		graphics.method_51433(this.field_22793, "Left-Drag: Move • Scroll: Zoom", controlsX, controlsY + 98, 0xFF91A29D, false);
+		graphics.method_51433(this.field_22793, "IMAGE CONTROLS", controlsX, controlsY, ModernUiColors.TEXT, false);
+		graphics.method_51433(this.field_22793, "Left-Drag: Move • Scroll: Zoom", controlsX, controlsY + 98, ModernUiColors.TEXT_FAINT, false);
 
 		super.method_25394(graphics, mouseX, mouseY, partialTick);
 	}

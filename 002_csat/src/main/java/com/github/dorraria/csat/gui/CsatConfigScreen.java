@@ -271,7 +271,7 @@ public class CsatConfigScreen extends Screen {
                 rebuildScreenWidgets();
             }, ModernButton.Style.MUTED));
 
-            this.addRenderableWidget(new ModernButton(panelX + 106, panelY + panelHeight - 34, 84, 22, Component.literal("Custom Image"), b -> {
+            this.addRenderableWidget(new ModernButton(panelX + 106, panelY + panelHeight - 34, btnWidth, 22, Component.literal("Custom Image"), b -> {
                 this.minecraft.setScreenAndShow(new ShieldImageEditorScreen(this, workingCopy));
             }, ModernButton.Style.DEFAULT));
         }

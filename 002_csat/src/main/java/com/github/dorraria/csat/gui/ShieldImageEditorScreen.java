@@ -5,6 +5,7 @@ import com.github.dorraria.csat.config.ConfigManager;
 import com.github.dorraria.csat.config.CsatConfig;
 import com.github.dorraria.csat.gui.widget.ModernButton;
 import com.github.dorraria.csat.gui.widget.ModernSlider;
+import com.github.dorraria.csat.gui.widget.ModernUiColors;
 
 import java.util.Locale;
 
@@ -236,8 +237,8 @@ public class ShieldImageEditorScreen extends Screen {
         CustomShieldImageManager.tickAnimation(workingCopy.shieldImage);
 
         graphics.fill(0, 0, this.width, this.height, 0x9A070A10);
-        graphics.text(this.font, this.getTitle(), 22, 18, 0xFFFFFFFF);
-        graphics.text(this.font, status, 22, 34, 0xFF94A3B8);
+        graphics.text(this.font, this.getTitle(), 22, 18, ModernUiColors.TEXT);
+        graphics.text(this.font, status, 22, 34, ModernUiColors.TEXT_FAINT);
 
         int shieldX = shieldX();
         int shieldY = shieldY();
@@ -257,7 +258,7 @@ public class ShieldImageEditorScreen extends Screen {
             int sy = (int) Math.round(cy - sh / 2.0);
             graphics.blit(CustomShieldImageManager.SOURCE_TEXTURE_ID, sx, sy, sx + sw, sy + sh, 0f, 1f, 0f, 1f);
         } else {
-            graphics.centeredText(this.font, "Import Image", shieldX + shieldW / 2, shieldY + shieldH / 2 - 4, 0xFFCBD5E1);
+            graphics.centeredText(this.font, "Import Image", shieldX + shieldW / 2, shieldY + shieldH / 2 - 4, ModernUiColors.TEXT_DIM);
         }
 
         graphics.fill(0, 0, this.width, shieldY, 0x55000000);
@@ -265,7 +266,7 @@ public class ShieldImageEditorScreen extends Screen {
         graphics.fill(0, shieldY, shieldX, shieldY + shieldH, 0x55000000);
         graphics.fill(shieldX + shieldW, shieldY, this.width, shieldY + shieldH, 0x55000000);
 
-        int frameColor = draggingImage || overShield(mouseX, mouseY) ? 0xFF818CF8 : 0xFF334155;
+        int frameColor = draggingImage || overShield(mouseX, mouseY) ? ModernUiColors.ACCENT_HOVER : ModernUiColors.PANEL_BORDER;
         graphics.fill(shieldX - 2, shieldY - 2, shieldX + shieldW + 2, shieldY, frameColor);
         graphics.fill(shieldX - 2, shieldY + shieldH, shieldX + shieldW + 2, shieldY + shieldH + 2, frameColor);
         graphics.fill(shieldX - 2, shieldY, shieldX, shieldY + shieldH, frameColor);
@@ -273,8 +274,8 @@ public class ShieldImageEditorScreen extends Screen {
 
         int controlsX = 22;
         int controlsY = this.height - 122;
-        graphics.text(this.font, "IMAGE CONTROLS", controlsX, controlsY, 0xFFFFFFFF);
-        graphics.text(this.font, "Left-Drag: Move • Scroll: Zoom", controlsX, controlsY + 98, 0xFF94A3B8);
+        graphics.text(this.font, "IMAGE CONTROLS", controlsX, controlsY, ModernUiColors.TEXT);
+        graphics.text(this.font, "Left-Drag: Move • Scroll: Zoom", controlsX, controlsY + 98, ModernUiColors.TEXT_FAINT);
 
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
     }
