@@ -78,9 +78,9 @@ public class ShieldImageEditorScreen extends class_437 {
 
 		// Fit wide images to the shield width, otherwise fill the shield height
 		double sourceAspect = CustomShieldImageManager.getImageAspectRatio();
-		double shieldAspect = (double) shieldWidth() / (double) shieldHeight();
+		double shieldAspect = (double) shieldWidth() / shieldHeight();
 		if (sourceAspect > shieldAspect) {
-			image.scale = (double) shieldWidth() / ((double) shieldHeight() * sourceAspect);
+			image.scale = shieldWidth() / (shieldHeight() * sourceAspect);
 		} else {
 			image.scale = 1.0;
 		}
@@ -190,8 +190,8 @@ public class ShieldImageEditorScreen extends class_437 {
 	@Override
 	public boolean method_25403(class_11909 event, double deltaX, double deltaY) {
 		if (draggingImage && event.method_74245() == 0) {
-			double deltaScreenX = (event.comp_4798() - dragStartMouseX) * (2.0 / (double) shieldWidth());
-			double deltaScreenY = (event.comp_4799() - dragStartMouseY) * (2.0 / (double) shieldHeight());
+			double deltaScreenX = (event.comp_4798() - dragStartMouseX) * (2.0 / shieldWidth());
+			double deltaScreenY = (event.comp_4799() - dragStartMouseY) * (2.0 / shieldHeight());
 			this.workingCopy.shieldImage.offsetX = dragStartOffsetX + deltaScreenX;
 			this.workingCopy.shieldImage.offsetY = dragStartOffsetY + deltaScreenY;
 			status = String.format(Locale.ROOT, "Position: %+.2f, %+.2f", this.workingCopy.shieldImage.offsetX, this.workingCopy.shieldImage.offsetY);

@@ -160,7 +160,7 @@ public class CustomShieldImageManager {
     }
 
     public static double getImageAspectRatio() {
-        return frames.isEmpty() ? 1.0 : (double) getImageWidth() / (double) getImageHeight();
+        return frames.isEmpty() ? 1.0 : (double) getImageWidth() / getImageHeight();
     }
 
     public static String getLastError() {

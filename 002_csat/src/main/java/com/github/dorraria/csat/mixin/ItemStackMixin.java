@@ -4,8 +4,10 @@ import com.github.dorraria.csat.config.ConfigManager;
 import com.github.dorraria.csat.config.CsatConfig;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
@@ -99,12 +101,12 @@ public abstract class ItemStackMixin {
                     } else if (type == DataComponents.BANNER_PATTERNS) {
                         return (T) layers;
                     }
-                    return (T) original.get(type);
+                    return original.get(type);
                 }
 
                 @Override
-                public java.util.Set<DataComponentType<?>> keySet() {
-                    java.util.Set<DataComponentType<?>> keys = new java.util.HashSet<>(original.keySet());
+                public Set<DataComponentType<?>> keySet() {
+                    Set<DataComponentType<?>> keys = new HashSet<>(original.keySet());
                     keys.add(DataComponents.BASE_COLOR);
                     keys.add(DataComponents.BANNER_PATTERNS);
                     return keys;
@@ -149,12 +151,12 @@ public abstract class ItemStackMixin {
                 if (type == DataComponents.TRIM) {
                     return (T) customTrim;
                 }
-                return (T) original.get(type);
+                return original.get(type);
             }
 
             @Override
-            public java.util.Set<DataComponentType<?>> keySet() {
-                java.util.Set<DataComponentType<?>> keys = new java.util.HashSet<>(original.keySet());
+            public Set<DataComponentType<?>> keySet() {
+                Set<DataComponentType<?>> keys = new HashSet<>(original.keySet());
                 keys.add(DataComponents.TRIM);
                 return keys;
             }

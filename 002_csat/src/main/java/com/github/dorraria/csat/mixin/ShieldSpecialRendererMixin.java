@@ -132,7 +132,7 @@ public abstract class ShieldSpecialRendererMixin {
                 if (type == DataComponents.BANNER_PATTERNS) {
                     return (T) patterns;
                 }
-                return (T) original.get(type);
+                return original.get(type);
             }
 
             @Override

@@ -92,7 +92,7 @@ public class ModernSlider extends AbstractWidget {
     }
 
     private void updateValue(double mouseX) {
-        double ratio = Mth.clamp((mouseX - this.getX()) / (double) this.getWidth(), 0.0, 1.0);
+        double ratio = Mth.clamp((mouseX - this.getX()) / this.getWidth(), 0.0, 1.0);
         value = min + ratio * (max - min);
         if (onChange != null) {
             onChange.accept(value);
