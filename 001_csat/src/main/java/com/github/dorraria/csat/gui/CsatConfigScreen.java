@@ -419,10 +419,10 @@ public class CsatConfigScreen extends class_437 {
         // Render interactive player paperdoll
         if (!compact && this.field_22787 != null && this.field_22787.field_1724 != null) {
             // Center paperdoll inside preview panel
-            int centerX = px + 10;
-            int centerY = py + 20;
-            int centerX2 = px + pw - 10;
-            int centerY2 = py + ph - 10;
+            int dollLeft = px + 10;
+            int dollTop = py + 20;
+            int dollRight = px + pw - 10;
+            int dollBottom = py + ph - 10;
 
             // Store original items to restore later (including offhand for shields!)
             class_1799 origHead = this.field_22787.field_1724.method_6118(class_1304.field_6169);
@@ -503,7 +503,7 @@ public class CsatConfigScreen extends class_437 {
             }
 
             // Draw rotating player entity in viewport
-            class_490.method_2486(context, centerX, centerY, centerX2, centerY2, 55, 0.0625F, mouseX, mouseY, this.field_22787.field_1724);
+            class_490.method_2486(context, dollLeft, dollTop, dollRight, dollBottom, 55, 0.0625F, mouseX, mouseY, this.field_22787.field_1724);
 
             // Restore equipped items back to actual real-world unmodified stacks
             if (tempArmorEquipped) {

@@ -190,10 +190,10 @@ public class ShieldImageEditorScreen extends class_437 {
 	@Override
 	public boolean method_25403(class_11909 event, double deltaX, double deltaY) {
 		if (draggingImage && event.method_74245() == 0) {
-			double deltaScreenX = (event.comp_4798() - dragStartMouseX) * (2.0 / shieldWidth());
-			double deltaScreenY = (event.comp_4799() - dragStartMouseY) * (2.0 / shieldHeight());
-			this.workingCopy.shieldImage.offsetX = dragStartOffsetX + deltaScreenX;
-			this.workingCopy.shieldImage.offsetY = dragStartOffsetY + deltaScreenY;
+			double deltaOffsetX = (event.comp_4798() - dragStartMouseX) * (2.0 / shieldWidth());
+			double deltaOffsetY = (event.comp_4799() - dragStartMouseY) * (2.0 / shieldHeight());
+			this.workingCopy.shieldImage.offsetX = dragStartOffsetX + deltaOffsetX;
+			this.workingCopy.shieldImage.offsetY = dragStartOffsetY + deltaOffsetY;
 			status = String.format(Locale.ROOT, "Position: %+.2f, %+.2f", this.workingCopy.shieldImage.offsetX, this.workingCopy.shieldImage.offsetY);
 			refreshPreview();
 			return true;

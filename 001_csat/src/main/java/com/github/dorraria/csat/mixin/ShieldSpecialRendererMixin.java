@@ -93,7 +93,7 @@ public abstract class ShieldSpecialRendererMixin {
             int light,
             int overlay,
             boolean glint,
-            int seed,
+            int outlineColor,
             CallbackInfo ci) {
         CsatConfig config = ConfigManager.getConfigForRendering();
         if (config == null || !config.enabled || config.shieldImage == null || !config.shieldImage.hasImage()) {
@@ -112,12 +112,12 @@ public abstract class ShieldSpecialRendererMixin {
     }
 
     private static void csat$drawShieldImage(class_4588 vertices, class_4587.class_4665 pose, int light, int overlay) {
-        float s = 0.0625f;
+        float pixel = 0.0625f;
         float front = -0.125125f;
-        float left = -5.0f * s;
-        float right = 5.0f * s;
-        float top = 10.0f * s;
-        float bottom = -10.0f * s;
+        float left = -5.0f * pixel;
+        float right = 5.0f * pixel;
+        float top = 10.0f * pixel;
+        float bottom = -10.0f * pixel;
 
         csat$vertex(vertices, pose, left, bottom, front, 0f, 0f, light, overlay);
         csat$vertex(vertices, pose, right, bottom, front, 1f, 0f, light, overlay);

@@ -422,10 +422,10 @@ public class CsatConfigScreen extends Screen {
         // Render interactive player paperdoll
         if (!compact && this.minecraft != null && this.minecraft.player != null) {
             // Center paperdoll inside preview panel
-            int centerX = px + 10;
-            int centerY = py + 20;
-            int centerX2 = px + pw - 10;
-            int centerY2 = py + ph - 10;
+            int dollLeft = px + 10;
+            int dollTop = py + 20;
+            int dollRight = px + pw - 10;
+            int dollBottom = py + ph - 10;
 
             // Store original items to restore later (including offhand for shields!)
             ItemStack origHead = this.minecraft.player.getItemBySlot(EquipmentSlot.HEAD);
@@ -506,7 +506,7 @@ public class CsatConfigScreen extends Screen {
             }
 
             // Draw rotating player entity in viewport
-            InventoryScreen.extractEntityInInventoryFollowsMouse(context, centerX, centerY, centerX2, centerY2, 55, 0.0625F, mouseX, mouseY, this.minecraft.player);
+            InventoryScreen.extractEntityInInventoryFollowsMouse(context, dollLeft, dollTop, dollRight, dollBottom, 55, 0.0625F, mouseX, mouseY, this.minecraft.player);
 
             // Restore equipped items back to actual real-world unmodified stacks
             if (tempArmorEquipped) {

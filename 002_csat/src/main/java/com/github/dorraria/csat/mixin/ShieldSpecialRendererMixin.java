@@ -76,7 +76,7 @@ public abstract class ShieldSpecialRendererMixin {
     )
     private void csat$submitCustomShieldImage(DataComponentMap components, PoseStack poseStack,
                                               SubmitNodeCollector collector, int light, int overlay,
-                                              boolean foil, int seed, CallbackInfo ci) {
+                                              boolean foil, int outlineColor, CallbackInfo ci) {
         CsatConfig config = ConfigManager.getConfigForRendering();
         if (config == null || !config.enabled || config.shieldImage == null || !config.shieldImage.hasImage()) {
             return;

@@ -86,7 +86,7 @@ public class ModernSlider extends class_339 {
     }
 
     @Override
-    protected void method_25349(class_11909 click, double mouseX, double mouseY) {
+    protected void method_25349(class_11909 click, double deltaX, double deltaY) {
         if (dragging) {
             updateValue(click.comp_4798());
         }
